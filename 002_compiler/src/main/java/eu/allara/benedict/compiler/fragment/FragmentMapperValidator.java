@@ -1,0 +1,84 @@
+package eu.allara.benedict.compiler.fragment;
+
+import eu.allara.benedict.annotations.android.mapping.FragmentMapper;
+import eu.allara.benedict.compiler.exceptions.ProcessingException;
+
+import java.util.List;
+
+import javax.lang.model.element.Element;
+import javax.lang.model.element.ElementKind;
+import javax.lang.model.element.Modifier;
+import javax.lang.model.element.TypeElement;
+import javax.lang.model.util.Elements;
+
+/**
+ * Rejects a contract unless it is public, has "Contract" in its name and encloses exactly two
+ * interfaces whose names contain "View" or "Presenter".
+ */
+public class FragmentMapperValidator {
+
+    public static void validate(Elements elementUtils, FragmentMapperFactory item) throws ProcessingException {
+        final TypeElement interfaceElement = item.annotatedElement;
+
+        if (!interfaceElement.getSimpleName().toString().contains("Contract")) {
+            throw new ProcessingException(interfaceElement, "Invalid mapper annotation. Mapper annotation should be place in contract interface!");
+        }
+
+        final List<? extends Element> list = interfaceElement.getEnclosedElements();
+
+        if (!interfaceElement.getModifiers().contains(Modifier.PUBLIC)) {
+            throw new ProcessingException(interfaceElement, "The class %s is not public.",
+                    interfaceElement.getQualifiedName().toString());
+        }
+
+        // Exactly two enclosed elements are required; any extra member or nested type fails here.
+        if (list.size() != 2) {
+            throw new ProcessingException(interfaceElement, "No interfaces for mvp architecture");
+        }
+
+        for (Element element : list) {
+            TypeElement subInterface = (TypeElement) element;
+
+            // Every element enclosed by the contract must be an interface
+            if (subInterface.getKind() != ElementKind.INTERFACE) {
+                throw new ProcessingException(subInterface, "Only interfaces can be annotated with @%s",
+                        FragmentMapper.class.getSimpleName());
+            }
+
+
+            // A name containing both "View" and "Presenter" is treated as the view.
+            if (!subInterface.getSimpleName().toString().contains("View") && !subInterface.getSimpleName().toString().contains("Presenter")) {
+                throw new ProcessingException(subInterface, "Missing interfaces for mvp architecture");
+            }
+
+            if (subInterface.getSimpleName().toString().contains("View")) {
+                // Each base interface must be visible to the processor; a null lookup aborts with
+                // an error reported on the sub-interface.
+                TypeElement superInterfaceElement = elementUtils.getTypeElement("eu.allara.benedict.mvp.fragment.BaseFragmentView");
+                if (superInterfaceElement == null)
+                    throw new ProcessingException(subInterface, "BaseFragmentView interface not found");
+                if (superInterfaceElement.getKind() != ElementKind.INTERFACE)
+                    throw new ProcessingException(subInterface, "The interface %s must extend from %s",
+                            subInterface.getQualifiedName().toString(), "BaseFragmentView");
+
+                // A match ends the loop, so the remaining enclosed element is not checked.
+                if (subInterface.getInterfaces().contains(superInterfaceElement.asType()) && superInterfaceElement.toString().equals("BaseFragmentView")) {
+                    break;
+                }
+            }else {
+                TypeElement superInterfaceElement = elementUtils.getTypeElement("eu.allara.benedict.mvp.fragment.BasePresenter");
+                if (superInterfaceElement == null)
+                    throw new ProcessingException(subInterface, "BasePresenter interface not found");
+                if (superInterfaceElement.getKind() != ElementKind.INTERFACE)
+                    throw new ProcessingException(subInterface, "The interface %s must extend from %s",
+                            subInterface.getQualifiedName().toString(), "BasePresenter");
+
+                if (subInterface.getInterfaces().contains(superInterfaceElement.asType()) && superInterfaceElement.toString().equals("BasePresenter")) {
+                    break;
+                }
+            }
+
+        }
+
+    }
+}
