@@ -20,6 +20,7 @@ import javax.tools.ToolProvider;
 import org.junit.Test;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 
 /**
@@ -29,18 +30,20 @@ public class BindingProcessorTest {
 
     @Test
     public void sharedElementOnMethodIsAnErrorAtTheMethod() throws Exception {
-        assertFieldOnlyError("SharedElement", "import eu.allara.benedict.annotations.android.transition.SharedElement;\n"
-                + "class MainActivity {\n"
-                + "    @SharedElement void image() {}\n"
-                + "}\n");
+        assertFieldOnlyError("SharedElement", "MainActivity",
+                "import eu.allara.benedict.annotations.android.transition.SharedElement;\n"
+                        + "class MainActivity {\n"
+                        + "    @SharedElement void image() {}\n"
+                        + "}\n");
     }
 
     @Test
     public void extraOnMethodIsAnErrorAtTheMethod() throws Exception {
-        assertFieldOnlyError("Extra", "import eu.allara.benedict.annotations.android.binding.Extra;\n"
-                + "class MainControllerImpl {\n"
-                + "    @Extra void userId() {}\n"
-                + "}\n");
+        assertFieldOnlyError("Extra", "MainControllerImpl",
+                "import eu.allara.benedict.annotations.android.binding.Extra;\n"
+                        + "class MainControllerImpl {\n"
+                        + "    @Extra void userId() {}\n"
+                        + "}\n");
     }
 
     @Test
@@ -55,13 +58,13 @@ public class BindingProcessorTest {
         }
     }
 
-    private static void assertFieldOnlyError(String annotation, String source) throws Exception {
-        String className = source.substring(source.indexOf("class ") + 6, source.indexOf(" {"));
+    private static void assertFieldOnlyError(String annotation, String className, String source)
+            throws Exception {
         List<Diagnostic<? extends JavaFileObject>> diagnostics = compile(className, source);
         Diagnostic<? extends JavaFileObject> error = null;
         for (Diagnostic<? extends JavaFileObject> diagnostic : diagnostics) {
             if (diagnostic.getKind() == Diagnostic.Kind.ERROR) {
-                assertEquals("only one error expected", null, error);
+                assertNull("only one error expected", error);
                 error = diagnostic;
             }
         }
