@@ -14,8 +14,8 @@ import eu.allara.benedict.compiler.utils.AnnotationDataUtils;
 import eu.allara.benedict.compiler.utils.BuilderUtils;
 
 import java.io.IOException;
+import java.util.AbstractMap;
 import java.util.ArrayList;
-import java.util.HashMap;
 import java.util.List;
 import java.util.Map;
 
@@ -49,11 +49,10 @@ public class ActivityMapperFactory {
     private String qualifiedClassName;
     private String mvpName;
     /**
-     * Keyed by BuilderUtils.checkType, so only one method per key is kept, and a later method with
-     * the same key replaces the earlier one. HashMap iteration order also sets the order of the
-     * generated statements.
+     * Each annotated method with its BuilderUtils.checkType key, in declaration order, which also
+     * sets the order of the generated statements. Methods may share a key.
      */
-    private HashMap<Integer, ExecutableElement> controllerMethodMap = new HashMap<>();
+    private List<Map.Entry<Integer, ExecutableElement>> controllerMethodMap = new ArrayList<>();
     private Messager messager;
 
 
@@ -103,7 +102,7 @@ public class ActivityMapperFactory {
                             // assumes the annotated member is a method.
                             if (annotationList.contains(annotationElement.getSimpleName().toString())) {
                                 ExecutableElement executableElement = (ExecutableElement) controllerElement;
-                                controllerMethodMap.put(BuilderUtils.checkType(controllerElement), executableElement);
+                                controllerMethodMap.add(new AbstractMap.SimpleEntry<>(BuilderUtils.checkType(controllerElement), executableElement));
                                 break;
                             }
                         }
@@ -144,15 +143,23 @@ public class ActivityMapperFactory {
         if(controllerMethodMap.size() >0) {
             mapMethod.beginControlFlow("if (intent != null)");
 
-            for (Map.Entry<Integer, ExecutableElement> entry : controllerMethodMap.entrySet()) {
+            for (Map.Entry<Integer, ExecutableElement> entry : controllerMethodMap) {
 
                 List<? extends VariableElement> parameterList = entry.getValue().getParameters();
                 StringBuilder stringBuilder = new StringBuilder();
+                StringBuilder conditionBuilder = new StringBuilder();
                 int parameterIndex = 0;
                 for (VariableElement variableElement : parameterList) {
 
                     ParameterSpec parameter = ParameterSpec.get(variableElement);
                     TypeName typeName = TypeName.get(variableElement.asType());
+
+                    // The arguments, and the checks that their extras are present, are joined.
+                    if (parameterIndex++ > 0) {
+                        stringBuilder.append(", ");
+                        conditionBuilder.append(" && ");
+                    }
+                    conditionBuilder.append("intent.hasExtra(").append(parameter.name.toUpperCase()).append(")");
 
                     // type 6 is read back with an explicit cast to the parameter type
                     if (entry.getKey() == 6) {
@@ -186,14 +193,18 @@ public class ActivityMapperFactory {
                             Modifier.PUBLIC, Modifier.STATIC, Modifier.FINAL)
                             .initializer("$S", parameter.name.toLowerCase());
 
-                    fieldSpecList.add(field.build());
-                    if (stringBuilder.length() > 0) {
-                        // Each call is skipped when its extra is absent, so a controller method is
-                        // never called with a default for a missing extra.
-                        mapMethod.beginControlFlow("if (intent.hasExtra(" + parameter.name.toUpperCase() + "))");
-                        mapMethod.addStatement("controller." + entry.getValue().getSimpleName() + "(" + stringBuilder.toString() + ")");
-                        mapMethod.endControlFlow();
+                    // Methods may share a parameter name; its constant is added once.
+                    FieldSpec fieldSpec = field.build();
+                    if (!fieldSpecList.contains(fieldSpec)) {
+                        fieldSpecList.add(fieldSpec);
                     }
+                }
+                if (stringBuilder.length() > 0) {
+                    // Each call is skipped when one of its extras is absent, so a controller method
+                    // is never called with a default for a missing extra.
+                    mapMethod.beginControlFlow("if (" + conditionBuilder.toString() + ")");
+                    mapMethod.addStatement("controller." + entry.getValue().getSimpleName() + "(" + stringBuilder.toString() + ")");
+                    mapMethod.endControlFlow();
                 }
             }
             mapMethod.endControlFlow();

@@ -38,13 +38,12 @@ public class ActivityMapperValidator {
         }
 
         for (Element element : list) {
-            TypeElement subInterface = (TypeElement) element;
-
             // Every element enclosed by the contract must be an interface
-            if (subInterface.getKind() != ElementKind.INTERFACE) {
-                throw new ProcessingException(subInterface, "Only interfaces can be annotated with @%s",
+            if (element.getKind() != ElementKind.INTERFACE) {
+                throw new ProcessingException(element, "Only interfaces can be annotated with @%s",
                         ActivityMapper.class.getSimpleName());
             }
+            TypeElement subInterface = (TypeElement) element;
 
 
 
@@ -60,25 +59,18 @@ public class ActivityMapperValidator {
                 TypeElement superInterfaceElement = elementUtils.getTypeElement("eu.allara.benedict.mvp.activity.BaseActivityView");
                 if (superInterfaceElement == null)
                     throw new ProcessingException(subInterface, "BaseActivityView interface not found");
-                if (superInterfaceElement.getKind() != ElementKind.INTERFACE)
+                if (superInterfaceElement.getKind() != ElementKind.INTERFACE
+                        || !subInterface.getInterfaces().contains(superInterfaceElement.asType()))
                     throw new ProcessingException(subInterface, "The interface %s must extend from %s",
                             subInterface.getQualifiedName().toString(), "BaseActivityView");
-
-                // A match ends the loop, so the remaining enclosed element is not checked.
-                if (subInterface.getInterfaces().contains(superInterfaceElement.asType()) && superInterfaceElement.toString().equals("BaseActivityView")) {
-                    break;
-                }
             }else {
                 TypeElement superInterfaceElement = elementUtils.getTypeElement("eu.allara.benedict.mvp.activity.BaseController");
                 if (superInterfaceElement == null)
                     throw new ProcessingException(subInterface, "BaseController interface not found");
-                if (superInterfaceElement.getKind() != ElementKind.INTERFACE)
+                if (superInterfaceElement.getKind() != ElementKind.INTERFACE
+                        || !subInterface.getInterfaces().contains(superInterfaceElement.asType()))
                     throw new ProcessingException(subInterface, "The interface %s must extend from %s",
                             subInterface.getQualifiedName().toString(), "BaseController");
-
-                if (subInterface.getInterfaces().contains(superInterfaceElement.asType()) && superInterfaceElement.toString().equals("BaseController")) {
-                    break;
-                }
             }
 
         }

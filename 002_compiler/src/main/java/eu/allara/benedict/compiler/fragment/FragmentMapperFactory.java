@@ -14,8 +14,8 @@ import eu.allara.benedict.compiler.utils.AnnotationDataUtils;
 import eu.allara.benedict.compiler.utils.BuilderUtils;
 
 import java.io.IOException;
+import java.util.AbstractMap;
 import java.util.ArrayList;
-import java.util.HashMap;
 import java.util.List;
 import java.util.Map;
 
@@ -53,10 +53,9 @@ public class FragmentMapperFactory {
     private String qualifiedClassName;
     private String mvpName;
     /**
-     * Only one method per checkType key is kept; a later method with the same key replaces the
-     * earlier one.
+     * Each annotated method with its checkType key, in declaration order; methods may share a key.
      */
-    private HashMap<Integer, ExecutableElement> controllerMethodMap = new HashMap<>();
+    private List<Map.Entry<Integer, ExecutableElement>> controllerMethodMap = new ArrayList<>();
     private Messager messager;
 
 
@@ -102,7 +101,7 @@ public class FragmentMapperFactory {
                             // annotated member is a method.
                             if (annotationList.contains(annotationElement.getSimpleName().toString())) {
                                 ExecutableElement executableElement = (ExecutableElement) presenterElement;
-                                controllerMethodMap.put(BuilderUtils.checkType(presenterElement), executableElement);
+                                controllerMethodMap.add(new AbstractMap.SimpleEntry<>(BuilderUtils.checkType(presenterElement), executableElement));
                                 break;
                             }
                         }
@@ -143,16 +142,18 @@ public class FragmentMapperFactory {
         if(controllerMethodMap.size() >0) {
             mapMethod.beginControlFlow("if (bundle != null)");
 
-            for (Map.Entry<Integer, ExecutableElement> entry : controllerMethodMap.entrySet()) {
+            for (Map.Entry<Integer, ExecutableElement> entry : controllerMethodMap) {
 
                 List<? extends VariableElement> parameterList = entry.getValue().getParameters();
+                // One builder per method, so its statement passes every parameter's getter call.
+                StringBuilder stringBuilder = new StringBuilder();
                 for (VariableElement variableElement : parameterList) {
 
                     ParameterSpec parameter = ParameterSpec.get(variableElement);
                     TypeName typeName = TypeName.get(variableElement.asType());
-                    // A fresh builder per parameter means each statement holds exactly one getter
-                    // call.
-                    StringBuilder stringBuilder = new StringBuilder();
+                    if (stringBuilder.length() > 0) {
+                        stringBuilder.append(", ");
+                    }
                     // type 6 is read back with an explicit cast to the parameter type
                     if (entry.getKey() == 6) {
                         stringBuilder.append("(").append(typeName.toString()).append(") ");
@@ -186,13 +187,17 @@ public class FragmentMapperFactory {
                             Modifier.PUBLIC, Modifier.STATIC, Modifier.FINAL)
                             .initializer("$S", parameter.name.toLowerCase());
 
-                    fieldSpecList.add(field.build());
-                    if (stringBuilder.length() > 0) {
-                        // There is no containsKey guard, so every mapped method is called whenever
-                        // the bundle is non-null. It receives the default above, or whatever the
-                        // getter returns for a missing key.
-                        mapMethod.addStatement("presenter." + entry.getValue().getSimpleName() + "(" + stringBuilder.toString() + ")");
+                    // Methods may share a parameter name; its constant is added once.
+                    FieldSpec fieldSpec = field.build();
+                    if (!fieldSpecList.contains(fieldSpec)) {
+                        fieldSpecList.add(fieldSpec);
                     }
+                }
+                if (stringBuilder.length() > 0) {
+                    // There is no containsKey guard, so every mapped method is called whenever
+                    // the bundle is non-null. It receives the default above, or whatever the
+                    // getter returns for a missing key.
+                    mapMethod.addStatement("presenter." + entry.getValue().getSimpleName() + "(" + stringBuilder.toString() + ")");
                 }
             }
             mapMethod.endControlFlow();

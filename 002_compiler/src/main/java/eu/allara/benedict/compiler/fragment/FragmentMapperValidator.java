@@ -37,13 +37,12 @@ public class FragmentMapperValidator {
         }
 
         for (Element element : list) {
-            TypeElement subInterface = (TypeElement) element;
-
             // Every element enclosed by the contract must be an interface
-            if (subInterface.getKind() != ElementKind.INTERFACE) {
-                throw new ProcessingException(subInterface, "Only interfaces can be annotated with @%s",
+            if (element.getKind() != ElementKind.INTERFACE) {
+                throw new ProcessingException(element, "Only interfaces can be annotated with @%s",
                         FragmentMapper.class.getSimpleName());
             }
+            TypeElement subInterface = (TypeElement) element;
 
 
             // A name containing both "View" and "Presenter" is treated as the view.
@@ -57,25 +56,18 @@ public class FragmentMapperValidator {
                 TypeElement superInterfaceElement = elementUtils.getTypeElement("eu.allara.benedict.mvp.fragment.BaseFragmentView");
                 if (superInterfaceElement == null)
                     throw new ProcessingException(subInterface, "BaseFragmentView interface not found");
-                if (superInterfaceElement.getKind() != ElementKind.INTERFACE)
+                if (superInterfaceElement.getKind() != ElementKind.INTERFACE
+                        || !subInterface.getInterfaces().contains(superInterfaceElement.asType()))
                     throw new ProcessingException(subInterface, "The interface %s must extend from %s",
                             subInterface.getQualifiedName().toString(), "BaseFragmentView");
-
-                // A match ends the loop, so the remaining enclosed element is not checked.
-                if (subInterface.getInterfaces().contains(superInterfaceElement.asType()) && superInterfaceElement.toString().equals("BaseFragmentView")) {
-                    break;
-                }
             }else {
                 TypeElement superInterfaceElement = elementUtils.getTypeElement("eu.allara.benedict.mvp.fragment.BasePresenter");
                 if (superInterfaceElement == null)
                     throw new ProcessingException(subInterface, "BasePresenter interface not found");
-                if (superInterfaceElement.getKind() != ElementKind.INTERFACE)
+                if (superInterfaceElement.getKind() != ElementKind.INTERFACE
+                        || !subInterface.getInterfaces().contains(superInterfaceElement.asType()))
                     throw new ProcessingException(subInterface, "The interface %s must extend from %s",
                             subInterface.getQualifiedName().toString(), "BasePresenter");
-
-                if (subInterface.getInterfaces().contains(superInterfaceElement.asType()) && superInterfaceElement.toString().equals("BasePresenter")) {
-                    break;
-                }
             }
 
         }

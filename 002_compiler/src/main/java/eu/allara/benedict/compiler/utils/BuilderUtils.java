@@ -16,11 +16,11 @@ public class BuilderUtils {
     public static final int BYTE_TYPE = 9;
 
     /**
-     * Drops postFix.length() characters from the end when postFix occurs. For example,
+     * Drops postFix from the end when className ends with it. For example,
      * "MainPresenter" with "Presenter" gives "Main".
      */
     public static String getShortName(String className, String postFix) {
-        if(className.contains(postFix)) {
+        if(className.endsWith(postFix)) {
             return className.substring(0,className.length() - postFix.length());
         } else {
             return className;

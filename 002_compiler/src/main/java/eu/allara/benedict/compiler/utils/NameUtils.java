@@ -12,18 +12,18 @@ public class NameUtils {
 
     /**
      * Suffixes are tried in the order Activity, ControllerImpl, Fragment, PresenterImpl. The first
-     * one contained is cut from the end by its length, e.g. "MainActivity" gives "Main".
+     * one the name ends with is cut off, e.g. "MainActivity" gives "Main".
      */
     public static String stripName(String fullClassName) {
-        if (fullClassName.contains(ACTIVITY)) {
+        if (fullClassName.endsWith(ACTIVITY)) {
             return fullClassName.substring(0, fullClassName.length() - ACTIVITY.length());
-        } else if (fullClassName.contains(CONTROLLER)) {
+        } else if (fullClassName.endsWith(CONTROLLER)) {
             return fullClassName.substring(0, fullClassName.length() - CONTROLLER.length());
 
             //FRAGMENT
-        } else if (fullClassName.contains(FRAGMENT)) {
+        } else if (fullClassName.endsWith(FRAGMENT)) {
             return fullClassName.substring(0, fullClassName.length() - FRAGMENT.length());
-        } else if (fullClassName.contains(PRESENTER)) {
+        } else if (fullClassName.endsWith(PRESENTER)) {
             return fullClassName.substring(0, fullClassName.length() - PRESENTER.length());
         }
 
