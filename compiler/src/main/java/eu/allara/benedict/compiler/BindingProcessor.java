@@ -110,9 +110,9 @@ public final class BindingProcessor extends AbstractProcessor {
             // class and extras set its controller class.
             if (!bindingFactoryMap.containsKey(className)) {
                 // Put factory into map in order to continue chain call and put views into right instance of class model.
-                if (type == 0) {
+                if (type == NameUtils.TYPE_ACTIVITY) {
                     bindingFactoryMap.put(className, new ActivityBindingFactory(className));
-                } else if (type == 1) {
+                } else if (type == NameUtils.TYPE_FRAGMENT) {
                     bindingFactoryMap.put(className, new FragmentBindingFactory(className));
                 }
             }
@@ -151,9 +151,9 @@ public final class BindingProcessor extends AbstractProcessor {
             // of matching classes land in the same factory.
             if (!bindingFactoryMap.containsKey(className)) {
                 // Put factory into map in order to continue chain call and put views into right instance of class model.
-                if (type == 0) {
+                if (type == NameUtils.TYPE_ACTIVITY) {
                     bindingFactoryMap.put(className, new ActivityBindingFactory(className));
-                } else if (type == 1) {
+                } else if (type == NameUtils.TYPE_FRAGMENT) {
                     bindingFactoryMap.put(className, new FragmentBindingFactory(className));
                 }
             }

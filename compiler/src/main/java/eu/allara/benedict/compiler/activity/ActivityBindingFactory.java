@@ -219,15 +219,15 @@ public class ActivityBindingFactory extends BaseBindingFactory implements BaseBi
                         .append(name.toUpperCase());
 
                 // Default values per resolved parameter type
-                if (parameterType == 0) {
+                if (parameterType == BuilderUtils.INT_TYPE) {
                     builder.append(", 0)");
-                } else if (parameterType == 2) {
+                } else if (parameterType == BuilderUtils.LONG_TYPE) {
                     builder.append(", 0)");
-                } else if (parameterType == 1) {
+                } else if (parameterType == BuilderUtils.DOUBLE_TYPE) {
                     builder.append(", 1.0)");
-                } else if (parameterType == 3) {
+                } else if (parameterType == BuilderUtils.FLOAT_TYPE) {
                     builder.append(", 1.0f)");
-                } else if (parameterType == 5) {
+                } else if (parameterType == BuilderUtils.BOOL_TYPE) {
                     builder.append(", false)");
                 } else {
                     builder.append(")");

@@ -161,8 +161,8 @@ public class ActivityMapperFactory {
                     }
                     conditionBuilder.append("intent.hasExtra(").append(parameter.name.toUpperCase()).append(")");
 
-                    // type 6 is read back with an explicit cast to the parameter type
-                    if (entry.getKey() == 6) {
+                    // PARCEL_TYPE is read back with an explicit cast to the parameter type
+                    if (entry.getKey() == BuilderUtils.PARCEL_TYPE) {
                         stringBuilder.append("(").append(typeName.toString()).append(") ");
                     }
 
@@ -170,17 +170,17 @@ public class ActivityMapperFactory {
                     // constant generated below.
                     stringBuilder.append("intent.get").append(BuilderUtils.getTypePrefix(entry.getKey())).append("Extra(").append(parameter.name.toUpperCase());
 
-                    // Keys 0 and 2 get default 0, key 1 gets 1.0, key 3 gets 1.0f and key 5 gets
-                    // false. Any other key calls the getter with the name only.
-                    if (entry.getKey() == 0) {
+                    // INT_TYPE and LONG_TYPE get default 0, DOUBLE_TYPE gets 1.0, FLOAT_TYPE gets 1.0f
+                    // and BOOL_TYPE gets false. Any other key calls the getter with the name only.
+                    if (entry.getKey() == BuilderUtils.INT_TYPE) {
                         stringBuilder.append(", 0)");
-                    } else if (entry.getKey() == 2) {
+                    } else if (entry.getKey() == BuilderUtils.LONG_TYPE) {
                         stringBuilder.append(", 0)");
-                    } else if (entry.getKey() == 1) {
+                    } else if (entry.getKey() == BuilderUtils.DOUBLE_TYPE) {
                         stringBuilder.append(", 1.0)");
-                    } else if (entry.getKey() == 3) {
+                    } else if (entry.getKey() == BuilderUtils.FLOAT_TYPE) {
                         stringBuilder.append(", 1.0f)");
-                    } else if (entry.getKey() == 5) {
+                    } else if (entry.getKey() == BuilderUtils.BOOL_TYPE) {
                         stringBuilder.append(", false)");
                     } else {
                         stringBuilder.append(")");

@@ -194,8 +194,8 @@ public class FragmentBindingFactory extends BaseBindingFactory {
                 appender.append("((").append(presenterClass).append(") presenter).")
                         .append(field).append(" = ");
 
-                // Non-primitive types other than type code 4 need an explicit cast
-                if (!type.isPrimitive() && res != 4) {
+                // Non-primitive types other than STRING_TYPE need an explicit cast
+                if (!type.isPrimitive() && res != BuilderUtils.STRING_TYPE) {
                     appender.append("(").append(type.toString()).append(")").append(" ");
                 }
 
@@ -205,15 +205,15 @@ public class FragmentBindingFactory extends BaseBindingFactory {
                         .append(field.toUpperCase());
 
                 // Type codes from BuilderUtils.resolveType select the default value argument
-                if (res == 0) {
+                if (res == BuilderUtils.INT_TYPE) {
                     appender.append(", 0)");
-                } else if (res == 2) {
+                } else if (res == BuilderUtils.LONG_TYPE) {
                     appender.append(", 0)");
-                } else if (res == 1) {
+                } else if (res == BuilderUtils.DOUBLE_TYPE) {
                     appender.append(", 1.0)");
-                } else if (res == 3) {
+                } else if (res == BuilderUtils.FLOAT_TYPE) {
                     appender.append(", 1.0f)");
-                } else if (res == 5) {
+                } else if (res == BuilderUtils.BOOL_TYPE) {
                     appender.append(", false)");
                 } else {
                     appender.append(")");

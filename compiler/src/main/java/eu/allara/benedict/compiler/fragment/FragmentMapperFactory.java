@@ -154,8 +154,8 @@ public class FragmentMapperFactory {
                     if (stringBuilder.length() > 0) {
                         stringBuilder.append(", ");
                     }
-                    // type 6 is read back with an explicit cast to the parameter type
-                    if (entry.getKey() == 6) {
+                    // PARCEL_TYPE is read back with an explicit cast to the parameter type
+                    if (entry.getKey() == BuilderUtils.PARCEL_TYPE) {
                         stringBuilder.append("(").append(typeName.toString()).append(") ");
                     }
 
@@ -165,17 +165,18 @@ public class FragmentMapperFactory {
 
 
 
-                    // Keys 0 and 2 default to 0, key 1 to 1.0, key 3 to 1.0f and key 5 to false.
+                    // INT_TYPE and LONG_TYPE default to 0, DOUBLE_TYPE to 1.0, FLOAT_TYPE to 1.0f and
+                    // BOOL_TYPE to false.
                     // Other keys pass only the name.
-                    if (entry.getKey() == 0) {
+                    if (entry.getKey() == BuilderUtils.INT_TYPE) {
                         stringBuilder.append(", 0)");
-                    } else if (entry.getKey() == 2) {
+                    } else if (entry.getKey() == BuilderUtils.LONG_TYPE) {
                         stringBuilder.append(", 0)");
-                    } else if (entry.getKey() == 1) {
+                    } else if (entry.getKey() == BuilderUtils.DOUBLE_TYPE) {
                         stringBuilder.append(", 1.0)");
-                    } else if (entry.getKey() == 3) {
+                    } else if (entry.getKey() == BuilderUtils.FLOAT_TYPE) {
                         stringBuilder.append(", 1.0f)");
-                    } else if (entry.getKey() == 5) {
+                    } else if (entry.getKey() == BuilderUtils.BOOL_TYPE) {
                         stringBuilder.append(", false)");
                     } else {
                         stringBuilder.append(")");
