@@ -65,7 +65,7 @@ public class ActivityBindingFactory extends BaseBindingFactory implements BaseBi
         ClassName sparseArrayType = ClassName.get("android.util", "SparseArray");
 
         bindingClassName = mvpName + "Binding";
-        presenterClass = mvpName + CONTROLLER + "Impl";
+        implClassName = mvpName + CONTROLLER + "Impl";
         sharedClassName = mvpName + "SharedElements";
         // The package comes from the view class when one is set, otherwise from the controller
         // class. Each factory is created from an annotated field, so at least one of the two is
@@ -96,13 +96,13 @@ public class ActivityBindingFactory extends BaseBindingFactory implements BaseBi
     @Override
     protected void buildSharedElementClassSpec() {
 
-        ParameterSpec.Builder tmpBaseActivityParameter = ParameterSpec.builder(baseActivity, "activity");
+        ParameterSpec.Builder activityParameter = ParameterSpec.builder(baseActivity, "activity");
         ParameterSpec.Builder transitionElementParameter = ParameterSpec.builder(sparseArray, "transitionSparseArray");
 
         sharedElementsBuilder = MethodSpec.methodBuilder("resolveSharedElementTransition")
                 .addAnnotation(Override.class)
                 .addModifiers(Modifier.PUBLIC)
-                .addParameter(tmpBaseActivityParameter.build())
+                .addParameter(activityParameter.build())
                 .addParameter(transitionElementParameter.build());
 
         if (sharedElements != null && sharedElements.size() > 0) {
@@ -133,11 +133,11 @@ public class ActivityBindingFactory extends BaseBindingFactory implements BaseBi
                 sharedElementsBuilder.addStatement(transitionStatement);
                 sharedElementsBuilder.endControlFlow();
 
-                FieldSpec.Builder stringField = FieldSpec
+                FieldSpec.Builder indexField = FieldSpec
                         .builder(Integer.class, name.toUpperCase(), Modifier.PUBLIC, Modifier.STATIC,
                                 Modifier.FINAL).initializer("$L", i++);
 
-                fieldSharedElementsSpecList.add(stringField.build());
+                fieldSharedElementsSpecList.add(indexField.build());
             }
 
             // Close the SDK version check
@@ -182,14 +182,14 @@ public class ActivityBindingFactory extends BaseBindingFactory implements BaseBi
      * Build mapping between intent and MVP.
      */
     private void buildIntentMapper() {
-        ParameterSpec.Builder tmpControllerParameter = ParameterSpec.builder(baseController, "controller");
-        ParameterSpec.Builder tmpIntentParameter = ParameterSpec.builder(intent, "intent");
+        ParameterSpec.Builder controllerParameter = ParameterSpec.builder(baseController, "controller");
+        ParameterSpec.Builder intentParameter = ParameterSpec.builder(intent, "intent");
 
         mappingBuilder = MethodSpec.methodBuilder("resolveParameters")
                 .addAnnotation(Override.class)
                 .addModifiers(Modifier.PUBLIC)
-                .addParameter(tmpControllerParameter.build())
-                .addParameter(tmpIntentParameter.build());
+                .addParameter(controllerParameter.build())
+                .addParameter(intentParameter.build());
 
         // With no extras the method is still generated with an empty body, because the binding
         // class always adds it.
@@ -200,19 +200,19 @@ public class ActivityBindingFactory extends BaseBindingFactory implements BaseBi
             for (VariableElement variableElement : extraElements) {
                 String name = variableElement.getSimpleName().toString();
 
-                TypeName variableName = TypeName.get(variableElement.asType());
+                TypeName variableType = TypeName.get(variableElement.asType());
 
-                int parameterType = BuilderUtils.resolveType(variableName);
+                int parameterType = BuilderUtils.resolveType(variableType);
                 StringBuilder builder = new StringBuilder();
 
                 // The controller is cast to the unqualified name mvpName + "ControllerImpl", which
                 // resolves only if that class is in the generated package.
-                builder.append("((").append(presenterClass).append(") controller).").append(name).append(" = ");
+                builder.append("((").append(implClassName).append(") controller).").append(name).append(" = ");
 
                 // Primitive fields take the getter's result directly. Any other type is cast to
                 // the field's declared type.
-                if (!variableName.isPrimitive()) {
-                    builder.append("(").append(variableName.toString()).append(") ");
+                if (!variableType.isPrimitive()) {
+                    builder.append("(").append(variableType.toString()).append(") ");
                 }
 
                 builder.append("intent.get").append(BuilderUtils.getTypePrefix(parameterType)).append("Extra(")

@@ -54,8 +54,8 @@ public abstract class BaseBindingFactory implements BaseBinding {
     // Name of generated shared element class
     protected String sharedClassName;
 
-    // Name of presenter impl we build
-    protected String presenterClass;
+    // Name of the controller or presenter impl that the binding casts to
+    protected String implClassName;
 
     // View and controller classes
     protected TypeElement viewClass;

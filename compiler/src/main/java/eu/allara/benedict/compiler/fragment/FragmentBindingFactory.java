@@ -63,7 +63,7 @@ public class FragmentBindingFactory extends BaseBindingFactory {
         ClassName sparseArrayType = ClassName.get("android.util", "SparseArray");
 
         bindingClassName = mvpName + BINDING_SUFFIX;
-        presenterClass = mvpName + PRESENTER + IMPL;
+        implClassName = mvpName + PRESENTER + IMPL;
         sharedClassName = mvpName + SHARED;
 
         // The package comes from the view class and falls back to the controller, so at least one
@@ -185,35 +185,35 @@ public class FragmentBindingFactory extends BaseBindingFactory {
             for (VariableElement variableElement : extraElements) {
                 String field = variableElement.getSimpleName().toString();
                 TypeName type = TypeName.get(variableElement.asType());
-                int res = BuilderUtils.resolveType(type);
+                int parameterType = BuilderUtils.resolveType(type);
 
                 StringBuilder appender = new StringBuilder();
 
                 // The presenter is cast to mvpName + "PresenterImpl", e.g. "Login" gives
                 // LoginPresenterImpl.
-                appender.append("((").append(presenterClass).append(") presenter).")
+                appender.append("((").append(implClassName).append(") presenter).")
                         .append(field).append(" = ");
 
                 // Non-primitive types other than STRING_TYPE need an explicit cast
-                if (!type.isPrimitive() && res != BuilderUtils.STRING_TYPE) {
+                if (!type.isPrimitive() && parameterType != BuilderUtils.STRING_TYPE) {
                     appender.append("(").append(type.toString()).append(")").append(" ");
                 }
 
                 // The key is the uppercased field name, e.g. field userId reads bundle key
                 // constant USERID.
-                appender.append("bundle.get").append(BuilderUtils.getTypePrefix(res)).append("(")
+                appender.append("bundle.get").append(BuilderUtils.getTypePrefix(parameterType)).append("(")
                         .append(field.toUpperCase());
 
                 // Type codes from BuilderUtils.resolveType select the default value argument
-                if (res == BuilderUtils.INT_TYPE) {
+                if (parameterType == BuilderUtils.INT_TYPE) {
                     appender.append(", 0)");
-                } else if (res == BuilderUtils.LONG_TYPE) {
+                } else if (parameterType == BuilderUtils.LONG_TYPE) {
                     appender.append(", 0)");
-                } else if (res == BuilderUtils.DOUBLE_TYPE) {
+                } else if (parameterType == BuilderUtils.DOUBLE_TYPE) {
                     appender.append(", 1.0)");
-                } else if (res == BuilderUtils.FLOAT_TYPE) {
+                } else if (parameterType == BuilderUtils.FLOAT_TYPE) {
                     appender.append(", 1.0f)");
-                } else if (res == BuilderUtils.BOOL_TYPE) {
+                } else if (parameterType == BuilderUtils.BOOL_TYPE) {
                     appender.append(", false)");
                 } else {
                     appender.append(")");
