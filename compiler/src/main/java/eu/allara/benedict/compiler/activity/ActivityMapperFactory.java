@@ -52,7 +52,7 @@ public class ActivityMapperFactory {
      * Each annotated method with its BuilderUtils.checkType key, in declaration order, which also
      * sets the order of the generated statements. Methods may share a key.
      */
-    private List<Map.Entry<Integer, ExecutableElement>> controllerMethodMap = new ArrayList<>();
+    private List<Map.Entry<Integer, ExecutableElement>> controllerMethods = new ArrayList<>();
     private Messager messager;
 
 
@@ -102,7 +102,7 @@ public class ActivityMapperFactory {
                             // assumes the annotated member is a method.
                             if (annotationList.contains(annotationElement.getSimpleName().toString())) {
                                 ExecutableElement executableElement = (ExecutableElement) controllerElement;
-                                controllerMethodMap.add(new AbstractMap.SimpleEntry<>(BuilderUtils.checkType(controllerElement), executableElement));
+                                controllerMethods.add(new AbstractMap.SimpleEntry<>(BuilderUtils.checkType(controllerElement), executableElement));
                                 break;
                             }
                         }
@@ -140,10 +140,10 @@ public class ActivityMapperFactory {
                 .addParameter(controllerSpec.build())
                 .addParameter(intentParameterSpec.build());
         // With no mapped methods, map() is generated with an empty body and no null check.
-        if(controllerMethodMap.size() >0) {
+        if(controllerMethods.size() >0) {
             mapMethod.beginControlFlow("if (intent != null)");
 
-            for (Map.Entry<Integer, ExecutableElement> entry : controllerMethodMap) {
+            for (Map.Entry<Integer, ExecutableElement> entry : controllerMethods) {
 
                 List<? extends VariableElement> parameterList = entry.getValue().getParameters();
                 StringBuilder stringBuilder = new StringBuilder();

@@ -46,7 +46,7 @@ public class FragmentMapperFactory {
      * This is matched case-insensitively against nested interface names, so the scanned interface
      * only needs to contain "presenter".
      */
-    private static final String CONTROLLER = "presenter";
+    private static final String PRESENTER = "presenter";
     private final List<String> annotationList;
     public TypeElement annotatedElement;
 
@@ -55,7 +55,7 @@ public class FragmentMapperFactory {
     /**
      * Each annotated method with its checkType key, in declaration order; methods may share a key.
      */
-    private List<Map.Entry<Integer, ExecutableElement>> controllerMethodMap = new ArrayList<>();
+    private List<Map.Entry<Integer, ExecutableElement>> presenterMethods = new ArrayList<>();
     private Messager messager;
 
 
@@ -90,10 +90,10 @@ public class FragmentMapperFactory {
 
         for (Element element : list) {
             if (element.getKind() == ElementKind.INTERFACE) {
-                if (element.getSimpleName().toString().toLowerCase().contains(CONTROLLER)) {
-                    TypeElement controller = (TypeElement) element;
-                    List<? extends Element> controllerList = controller.getEnclosedElements();
-                    for (Element presenterElement : controllerList) {
+                if (element.getSimpleName().toString().toLowerCase().contains(PRESENTER)) {
+                    TypeElement presenter = (TypeElement) element;
+                    List<? extends Element> presenterList = presenter.getEnclosedElements();
+                    for (Element presenterElement : presenterList) {
                         for (AnnotationMirror annotationMirror : presenterElement.getAnnotationMirrors()) {
                             DeclaredType annotationType = annotationMirror.getAnnotationType();
                             TypeElement annotationElement = (TypeElement) annotationType.asElement();
@@ -101,7 +101,7 @@ public class FragmentMapperFactory {
                             // annotated member is a method.
                             if (annotationList.contains(annotationElement.getSimpleName().toString())) {
                                 ExecutableElement executableElement = (ExecutableElement) presenterElement;
-                                controllerMethodMap.add(new AbstractMap.SimpleEntry<>(BuilderUtils.checkType(presenterElement), executableElement));
+                                presenterMethods.add(new AbstractMap.SimpleEntry<>(BuilderUtils.checkType(presenterElement), executableElement));
                                 break;
                             }
                         }
@@ -139,10 +139,10 @@ public class FragmentMapperFactory {
                 .addParameter(bundleSpec.build());
 
         // With no mapped methods, map() is generated with an empty body.
-        if(controllerMethodMap.size() >0) {
+        if(presenterMethods.size() >0) {
             mapMethod.beginControlFlow("if (bundle != null)");
 
-            for (Map.Entry<Integer, ExecutableElement> entry : controllerMethodMap) {
+            for (Map.Entry<Integer, ExecutableElement> entry : presenterMethods) {
 
                 List<? extends VariableElement> parameterList = entry.getValue().getParameters();
                 // One builder per method, so its statement passes every parameter's getter call.
